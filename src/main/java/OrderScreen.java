@@ -276,7 +276,7 @@ public final class OrderScreen {
 				OrderScreen.moreGameMode = true;
 			}
 			if (key == 6) {
-				GameScreens.select(0);
+				GameScreens.pushScreen(0);
 				GameController.setState((byte) 2);
 			}
 		} else {
