@@ -20,6 +20,8 @@ public class EmulatorRunner extends JUnit38ClassRunner {
 					"target/classes" + File.pathSeparator + "target/test-classes", "CMIDlet" });
 			loader = (MIDletClassLoader) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
 			loader.disableClassPreporcessing("junit.framework.TestCase");
+			loader.disableClassPreporcessing("org.microemu.app.ui.Message");
+			loader.disableClassPreporcessing("org.microemu.app.ui.MessageListener");
 		}
 		return loader.loadClass(testClass.getName());
 	}

@@ -12,7 +12,7 @@ public class LaunchTest extends GameDriver {
 		until(GameController.class, "state", 2);
 		assertEquals(0, screen());
 		assertEquals(5, SoundPlayer.currentTrack);
-		assertNotNull(get(SoundPlayer.class, "player"));
+		until(SoundPlayer.class, "player", 1);
 		assertTrue(GameScreens.helpTexts[0].length() > 0);
 	}
 }
