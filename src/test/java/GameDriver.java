@@ -82,6 +82,17 @@ public abstract class GameDriver extends TestCase {
 		}
 	}
 
+	// the enemy units, but the capturable one, moved beside a unit of the player's side
+	public static void besiege(final Unit target) {
+		for (int i = 0; i < GameController.units.length; ++i) {
+			final Unit unit = GameController.units[i];
+			if (unit != null && unit.hasFlag(128) && !unit.hasFlag(256)) {
+				unit.attributes[8] = target.attributes[8];
+				unit.attributes[9] = target.attributes[9] - 20;
+			}
+		}
+	}
+
 	public static void resume() throws Exception {
 		press(RIGHT_SOFT);
 		until(GameController.class, "state", 4);

@@ -4,13 +4,7 @@ public class GameOverTest extends GameDriver {
 		pause();
 		final Unit player = GameController.playerUnit;
 		player.health[0] = 1;
-		for (int i = 0; i < GameController.units.length; ++i) {
-			final Unit unit = GameController.units[i];
-			if (unit != null && unit.hasFlag(128)) {
-				unit.attributes[8] = player.attributes[8];
-				unit.attributes[9] = player.attributes[9] - 20;
-			}
-		}
+		besiege(player);
 		resume();
 		report(15);
 		draw();

@@ -4,13 +4,7 @@ public class LossTest extends GameDriver {
 		pause();
 		final Unit base = GameController.playerBase;
 		base.health[0] = 1;
-		for (int i = 0; i < GameController.units.length; ++i) {
-			final Unit unit = GameController.units[i];
-			if (unit != null && unit.hasFlag(128) && !unit.hasFlag(256)) {
-				unit.attributes[8] = base.attributes[8];
-				unit.attributes[9] = base.attributes[9] - 20;
-			}
-		}
+		besiege(base);
 		resume();
 		until(GameScreens.class, "currentScreen", 13);
 		assertEquals(0, base.health[0]);
