@@ -1,8 +1,9 @@
 public class PauseMenuTest extends GameDriver {
 	private static void item(final int item, final int screen) throws Exception {
 		while (value(GameScreens.class, "mainMenuState") != item) {
+			final int next = (value(GameScreens.class, "mainMenuState") + 1) % 5;
 			press(DOWN);
-			Thread.sleep(100);
+			until(GameScreens.class, "mainMenuState", next);
 		}
 		press(FIRE);
 		until(GameScreens.class, "currentScreen", screen);

@@ -1,7 +1,11 @@
 public class UnitSelectTest extends GameDriver {
-	// the unit select's cursor: its page, one type a page
-	private static int unit() throws Exception {
-		return ((byte[]) get(GameScreens.class, "unitMenuState"))[1];
+	// waits for the unit select's cursor, its page (one type a page), to reach a type
+	private static void untilUnit(final int type) throws Exception {
+		final long end = System.currentTimeMillis() + 20000;
+		while (((byte[]) get(GameScreens.class, "unitMenuState"))[1] != type) {
+			assertTrue("the unit select's cursor", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
 	}
 
 	public void testLockedTypeIsRefusedAndAnAvailableOneStartsTheBattle() throws Exception {
@@ -10,9 +14,7 @@ public class UnitSelectTest extends GameDriver {
 		press(FIRE);
 		until(GameScreens.class, "currentScreen", 2);
 		press(LEFT);
-		while (unit() != 4) {
-			Thread.sleep(10);
-		}
+		untilUnit(4);
 		press(FIRE);
 		until(GameScreens.class, "unitLockedFlag", 1);
 		draw();
@@ -20,9 +22,7 @@ public class UnitSelectTest extends GameDriver {
 		until(GameScreens.class, "unitLockedFlag", 0);
 		assertEquals(2, screen());
 		press(RIGHT);
-		while (unit() != 0) {
-			Thread.sleep(10);
-		}
+		untilUnit(0);
 		press(FIRE);
 		until(GameController.class, "state", 4);
 		assertEquals(0, GameController.selectedUnitType);
