@@ -1843,7 +1843,7 @@ public final class GameScreens
 		{
 			drawOutlinedText(graphics, statLabels[i], layout[1 + 2 * i], 0, 0x40F900, 17);
 		}
-		drawOutlinedText(graphics, "" + GameController.battleTime, layout[2], 0, 0x40F900, 17);
+		drawTimer(graphics, null, GameController.battleTime, layout[2], false);
 
 		if (pendingAdvance)
 		{

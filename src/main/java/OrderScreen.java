@@ -197,6 +197,9 @@ public final class OrderScreen {
 		OrderScreen.logo51Image = null;
 		OrderScreen.logo52Image = null;
 		OrderScreen.frameIndex = 0;
+		if (OrderScreen.soundPlayer != null) {
+			OrderScreen.soundPlayer.close();
+		}
 		OrderScreen.soundPlayer = null;
 	}
 

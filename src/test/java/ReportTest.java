@@ -1,6 +1,33 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public class ReportTest extends GameDriver {
+	// the texts that painting the game's screen draws
+	private static String drawnTexts() {
+		final StringBuffer texts = new StringBuffer();
+		game().paint(new Graphics() {
+			public void drawString(final String text, final int x, final int y, final int anchor) {
+				texts.append(text).append('|');
+			}
+
+			public void setClip(final int x, final int y, final int w, final int h) {
+			}
+
+			public void setColor(final int color) {
+			}
+
+			public void fillRect(final int x, final int y, final int w, final int h) {
+			}
+
+			public void drawRegion(final Image image, final int sx, final int sy, final int w, final int h,
+					final int transform, final int x, final int y, final int anchor) {
+			}
+		});
+		return texts.toString();
+	}
+
 	public void testWonBattleStatisticsReportSaveThenLevelSelectAndContinue() throws Exception {
 		startBattle(1);
 		pause();
@@ -14,6 +41,9 @@ public class ReportTest extends GameDriver {
 		// (10 * 3 destroyed + 20 captured + 50 base) of (10 * 3 + 20 + 100)
 		assertEquals(66, value(GameScreens.class, "progressPercent"));
 		until(SoundPlayer.class, "currentTrack", 4);
+		// 1234 frames of 50 ms: the time, 61.7 s, shows as minutes and seconds
+		GameController.battleTime = 1234;
+		assertTrue(drawnTexts(), drawnTexts().indexOf("| 01:02|") >= 0);
 
 		press(FIRE);
 		until(GameScreens.class, "showingBattleInfo", 1);
