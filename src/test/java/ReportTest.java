@@ -35,7 +35,7 @@ public class ReportTest extends GameDriver {
 		GameController.playerBase.health[0] = 500;
 		resume();
 		until(GameScreens.class, "currentScreen", 13);
-		assertEquals(2, GameController.state);
+		until(GameController.class, "state", 2);
 		assertEquals(1, GameController.destroyedBuildings);
 		assertEquals(1, GameController.capturedUnits);
 		// (10 * 3 destroyed + 20 captured + 50 base) of (10 * 3 + 20 + 100)

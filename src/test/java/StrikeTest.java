@@ -23,6 +23,8 @@ public class StrikeTest extends GameDriver {
 		resume();
 		press(LEFT_SOFT);
 		until(GameController.class, "capturedUnits", 1);
+		// the rest of the strike's frame
+		Thread.sleep(100);
 		assertEquals(1, GameController.destroyedTanks);
 		assertEquals(1, GameController.destroyedVehicles);
 		assertEquals(1, GameController.destroyedRockets);
