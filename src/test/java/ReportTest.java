@@ -43,7 +43,8 @@ public class ReportTest extends GameDriver {
 		until(SoundPlayer.class, "currentTrack", 4);
 		// 1234 frames of 50 ms: the time, 61.7 s, shows as minutes and seconds
 		GameController.battleTime = 1234;
-		assertTrue(drawnTexts(), drawnTexts().indexOf("| 01:02|") >= 0);
+		final String texts = drawnTexts();
+		assertTrue(texts, texts.indexOf("| 01:02|") >= 0);
 
 		press(FIRE);
 		until(GameScreens.class, "showingBattleInfo", 1);
