@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -79,9 +78,9 @@ public final class OrderScreen {
 				final int verticalOffsetB = 100 + OrderScreen.yOffsetB;
 				int xPos = x;
 				if (OrderScreen.frames[OrderScreen.frameIndex][i * 2] == 3) {
-					xPos = OrderScreen.xPositions[0] + 0;
+					xPos = OrderScreen.xPositions[0];
 				} else if (OrderScreen.frames[OrderScreen.frameIndex][i * 2] == 4) {
-					xPos = OrderScreen.xPositions[2] + 0;
+					xPos = OrderScreen.xPositions[2];
 				}
 				if (OrderScreen.frames[OrderScreen.frameIndex][i * 2] == 5) {
 					if (OrderScreen.frames[OrderScreen.frameIndex][i * 2 + 1] == OrderScreen.codes[0]) {
@@ -226,8 +225,7 @@ public final class OrderScreen {
 			OrderScreen.yOffsetB = 58;
 			OrderScreen.yOffsetA = 45 - 7;
 		} catch (Exception ex) {
-			final Exception e = ex;
-			e.printStackTrace();
+			ex.printStackTrace();
 		}
 	}
 
@@ -267,8 +265,7 @@ public final class OrderScreen {
 				try {
 					CMIDlet.instance.platformRequest(OrderScreen.downloadUrl);
 				} catch (Exception ex) {
-					final Exception e = ex;
-					e.printStackTrace();
+					ex.printStackTrace();
 				}
 			}
 			if (key == 7) {
@@ -290,9 +287,8 @@ public final class OrderScreen {
 				GameController.exitDialogActive = false;
 				try {
 					CMIDlet.instance.platformRequest(OrderScreen.downloadUrl);
-				} catch (Exception ex2) {
-					final Exception e2 = ex2;
-					e2.printStackTrace();
+				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
 			}
 		}
@@ -340,20 +336,18 @@ public final class OrderScreen {
 		}
 		try {
 			if (OrderScreen.soundPlayer != null
-					&& OrderScreen.soundPlayer.getState() != 400) {
+					&& OrderScreen.soundPlayer.getState() != Player.STARTED) {
 				OrderScreen.soundPlayer.setLoopCount(1);
 				OrderScreen.soundPlayer.start();
 			}
 		} catch (Exception ex) {
-			final Exception e = ex;
-			e.printStackTrace();
+			ex.printStackTrace();
 		}
 	}
 
 	static {
 		OrderScreen.xPositions = new int[] { 35, 88, 140 };
 		OrderScreen.offsets = new int[] { 16, 14, 5, 1, -3, -2, 2 };
-		final int[] altOffsets = { 16, 12, 2, -8, -12 };
 		OrderScreen.codes = new int[] { 18, 15, -2, 0 };
 		// Each frame: three (image index, y offset) pairs, then the frame delay
 		frames = new int[][] { { 2, OrderScreen.offsets[6], 0, OrderScreen.offsets[6], 1, OrderScreen.offsets[6], 500 }, { 2, OrderScreen.offsets[2], 0, OrderScreen.offsets[2], 1, OrderScreen.offsets[2], frameDelay },
@@ -372,13 +366,5 @@ public final class OrderScreen {
 				{ 3, OrderScreen.offsets[5], 2, OrderScreen.offsets[6], 5, OrderScreen.codes[3], frameDelay }, { 4, OrderScreen.offsets[0], 2, OrderScreen.offsets[6], 3, OrderScreen.offsets[6], frameDelay },
 				{ 4, OrderScreen.offsets[1], 2, OrderScreen.offsets[6], 3, OrderScreen.offsets[6], frameDelay }, { 4, OrderScreen.offsets[2], 2, OrderScreen.offsets[6], 3, OrderScreen.offsets[6], frameDelay },
 				{ 4, OrderScreen.offsets[6], 2, OrderScreen.offsets[6], 3, OrderScreen.offsets[6], 1000 }, };
-		OrderScreen.tickCount = 0;
-		OrderScreen.moreGameImage = null;
-		OrderScreen.moreGameMode = false;
-		final String[] options = { "\u041e\u041a",
-				"\u041d\u0430\u0437\u0430\u0434" };
-		OrderScreen.activeUrl = "";
-		OrderScreen.soundPlayer = null;
-		new Vector(1);
 	}
 }
