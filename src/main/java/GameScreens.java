@@ -509,7 +509,6 @@ public final class GameScreens
 				rewardData = GameController.collectRewards();
 				if (GameController.currentLevel + 1 < finalLevelId)
 				{
-					getLevelPos(GameController.currentLevel + 1);
 					if (!isLevelUnlocked(GameController.currentLevel + 2))
 						messageList.addElement("\u0422\u043e\u0447\u043a\u0438 " + (GameController.currentLevel + 2)
 								+ "\u0414\u043e\u0441\u0442\u0443\u043f\u0435\u043d ");
@@ -724,7 +723,7 @@ public final class GameScreens
 			}
 			return;
 		}
-		if (Input.isKeyPressed(2) && menuCursor < 14)
+		if (Input.isKeyPressed(2) && menuCursor < finalLevelId)
 		{
 			menuCursor++;
 		}
@@ -948,7 +947,7 @@ public final class GameScreens
 			lineWidth += graphics.getFont().charWidth(text.charAt(index_text));
 			if (text.charAt(index_text) == '&')
 			{
-				line = text.substring(textIndex, index_text - 1 + 1);
+				line = text.substring(textIndex, index_text);
 				textIndex = index_text + 1;
 				lineWidth = 0;
 			}
@@ -1003,7 +1002,7 @@ public final class GameScreens
 			lineWidth += graphics.getFont().charWidth(text.charAt(index_text));
 			if (text.charAt(index_text) == '|')
 			{
-				line = text.substring(textIndex, index_text - 1 + 1);
+				line = text.substring(textIndex, index_text);
 				textIndex = index_text + 1;
 				lineWidth = 0;
 			}
@@ -1138,10 +1137,9 @@ public final class GameScreens
 					if (sprites.size() != 0)
 					{
 						int[][] frameLayout = new int[sprites.size()][5];
-						int source = 0;
 						for (int i = 0; i < frameLayout.length; i++)
 						{
-							frameLayout[i] = (int[]) sprites.elementAt(source++);
+							frameLayout[i] = (int[]) sprites.elementAt(i);
 						}
 						// key packs id, state and frame as id << 16 | state << 8 | frame
 						spriteLayoutCache.put(String.valueOf(id << 16 | state << 8 | frame), frameLayout);
@@ -1419,8 +1417,7 @@ public final class GameScreens
 
 	private static final void enterLevelSelect()
 	{
-		int[][] layout;
-		scrollOffset = (layout = getSpriteLayoutById(0x10000))[0][4];
+		scrollOffset = getSpriteLayoutById(0x10000)[0][4];
 		menuCursor = 0;
 	}
 
@@ -1432,7 +1429,7 @@ public final class GameScreens
 		{
 			statTable[i][0] = UnitData.stats[i][9] / 18;
 			statTable[i][1] = UnitData.stats[i][1] / 50;
-			statTable[i][2] = UnitData.stats[i][24] / 1;
+			statTable[i][2] = UnitData.stats[i][24];
 			statTable[i][3] = UnitData.stats[i][8] / 3;
 		}
 	}
@@ -1628,8 +1625,7 @@ public final class GameScreens
 
 	public static final void drawSpriteScreen(Graphics graphics, int spriteId)
 	{
-		int[][] layouts;
-		int[] screenLayout = (layouts = getSpriteLayouts(spriteId))[0];
+		int[] screenLayout = getSpriteLayouts(spriteId)[0];
 		graphics.setClip(screenLayout[1], screenLayout[2], screenLayout[3], screenLayout[4]);
 		graphics.setColor(0);
 		ImageUtil.fillAlphaRect(graphics, screenLayout[1], screenLayout[2], screenLayout[3], screenLayout[4],
@@ -1654,8 +1650,7 @@ public final class GameScreens
 			short subImgID = subIDsAndPos[i++];
 			if ((module = spriteData[subImgID])[0] < 0)
 			{
-				i++;
-				i++;
+				i += 2;
 				continue;
 			}
 			short transform;
@@ -1880,7 +1875,6 @@ public final class GameScreens
 		{
 			int[][] dialogLayout = getSpriteLayoutById(0x30001);
 			drawScreenSprites(graphics, 0x30001);
-			graphics.setColor(0xff0000);
 			graphics.setColor(0x40F900);
 			drawWrappedMenuText(graphics, (String) messageList.elementAt(messageIndex), 0, dialogLayout[0], 17, 0);
 		}
