@@ -284,7 +284,7 @@ public final class GameScreens
 			updateUnitSelect();
 			return;
 		case 3:
-			updateTempMenu();
+			updatePurchaseMenu();
 			return;
 		case 4:
 			updateSettings();
@@ -793,7 +793,7 @@ public final class GameScreens
 		}
 	}
 
-	private static final void updateTempMenu()
+	private static final void updatePurchaseMenu()
 	{
 		if (purchasePending)
 		{
@@ -939,28 +939,28 @@ public final class GameScreens
 		int y = clipY;
 		int maxWidth = clipW;
 		int lineWidth = 0;
-		int textIndex = 0;
+		int lineStart = 0;
 		int yPos = 0;
-		int index_text = 0;
-		while (index_text < text.length())
+		int charIndex = 0;
+		while (charIndex < text.length())
 		{
-			lineWidth += graphics.getFont().charWidth(text.charAt(index_text));
-			if (text.charAt(index_text) == '&')
+			lineWidth += graphics.getFont().charWidth(text.charAt(charIndex));
+			if (text.charAt(charIndex) == '&')
 			{
-				line = text.substring(textIndex, index_text);
-				textIndex = index_text + 1;
+				line = text.substring(lineStart, charIndex);
+				lineStart = charIndex + 1;
 				lineWidth = 0;
 			}
 			else if (lineWidth > maxWidth)
 			{
-				index_text--;
-				line = text.substring(textIndex, index_text + 1);
+				charIndex--;
+				line = text.substring(lineStart, charIndex + 1);
 				lineWidth = 0;
-				textIndex = index_text + 1;
+				lineStart = charIndex + 1;
 			}
-			else if (index_text == text.length() - 1)
+			else if (charIndex == text.length() - 1)
 			{
-				line = text.substring(textIndex, index_text + 1);
+				line = text.substring(lineStart, charIndex + 1);
 				lineWidth = 0;
 			}
 			if (line != null)
@@ -981,7 +981,7 @@ public final class GameScreens
 				line = null;
 				graphics.setClip(0, 0, 240, 320);
 			}
-			index_text++;
+			charIndex++;
 		}
 		return yPos - clipY;
 	}
@@ -995,27 +995,27 @@ public final class GameScreens
 		int y = clip[2];
 		int maxWidth = clip[3];
 		int lineWidth = 0;
-		int textIndex = 0;
-		int index_text = 0;
-		while (index_text < text.length())
+		int lineStart = 0;
+		int charIndex = 0;
+		while (charIndex < text.length())
 		{
-			lineWidth += graphics.getFont().charWidth(text.charAt(index_text));
-			if (text.charAt(index_text) == '|')
+			lineWidth += graphics.getFont().charWidth(text.charAt(charIndex));
+			if (text.charAt(charIndex) == '|')
 			{
-				line = text.substring(textIndex, index_text);
-				textIndex = index_text + 1;
+				line = text.substring(lineStart, charIndex);
+				lineStart = charIndex + 1;
 				lineWidth = 0;
 			}
 			else if (lineWidth > maxWidth)
 			{
-				index_text--;
-				line = text.substring(textIndex, index_text + 1);
+				charIndex--;
+				line = text.substring(lineStart, charIndex + 1);
 				lineWidth = 0;
-				textIndex = index_text + 1;
+				lineStart = charIndex + 1;
 			}
-			else if (index_text == text.length() - 1)
+			else if (charIndex == text.length() - 1)
 			{
-				line = text.substring(textIndex, index_text + 1);
+				line = text.substring(lineStart, charIndex + 1);
 				lineWidth = 0;
 			}
 			if (line != null)
@@ -1045,7 +1045,7 @@ public final class GameScreens
 				line = null;
 				graphics.setClip(0, 0, 240, 320);
 			}
-			index_text++;
+			charIndex++;
 		}
 		return yPos;
 	}
@@ -1066,7 +1066,7 @@ public final class GameScreens
 		}
 	}
 
-	public static final void drawTimer(Graphics graphics, Image image, int frameCount, int[] pos, boolean isBold)
+	public static final void drawTimer(Graphics graphics, Image image, int frameCount, int[] pos, boolean useDigitImage)
 	{
 		// one frame lasts 50 ms; partial seconds round up
 		int seconds = (frameCount * 50) / 1000;
@@ -1083,7 +1083,7 @@ public final class GameScreens
 		{
 			secString = "0" + seconds;
 		}
-		if (isBold)
+		if (useDigitImage)
 		{
 			drawDigits(graphics, image, " " + minString + ":" + secString, pos, 4, 0);
 		}
@@ -1463,19 +1463,19 @@ public final class GameScreens
 		}
 	}
 
-	public static final void loadScreenImages(int dwScreen)
+	public static final void loadScreenImages(int imageSet)
 	{
 		try
 		{
 			clearImages();
-			if (dwScreen == 0)
+			if (imageSet == 0)
 			{
 				images[1] = Image.createImage("/bin/xtank.png");
 				images[2] = Image.createImage("/bin/ui.png");
 				images[3] = Image.createImage("/bin/dt.png");
 				images[4] = Image.createImage("/bin/xtank2.png");
 			}
-			else if (dwScreen == 1)
+			else if (imageSet == 1)
 			{
 				images[2] = Image.createImage("/bin/ui.png");
 				backgroundImage = Image.createImage("/bin/09.png");
@@ -1484,12 +1484,12 @@ public final class GameScreens
 				images[22] = Image.createImage("/bin/black-star.png");
 				images[23] = Image.createImage("/bin/red-star.png");
 			}
-			else if (dwScreen == 2)
+			else if (imageSet == 2)
 				images[19] = Image.createImage("/bin/gameover.png");
 		}
 		catch (Exception e)
 		{
-			System.out.println("GameUI:loadImages():ERROR!" + errorCode);
+			System.out.println("GameScreens:loadScreenImages():ERROR!" + errorCode);
 		}
 	}
 
@@ -2010,8 +2010,8 @@ public final class GameScreens
 		int[][] unitLayout = getSpriteLayoutById(0x20000);
 		drawScreenSprites(graphics, 0x20000);
 		byte unitIndex = getSelectedUnit(unitMenuState);
-		short shortFlag = UnitData.stats[unitIndex][23];
-		if (shortFlag == 0)
+		short unitState = UnitData.stats[unitIndex][23];
+		if (unitState == 0)
 		{
 			drawSpriteLayout(graphics, 0x20200 + unitIndex, unitLayout[0]);
 		}
@@ -2038,7 +2038,7 @@ public final class GameScreens
 
 		drawOutlinedText(graphics, unitNames[unitIndex], unitLayout[0], 0, 0x40F900, 17);
 
-		if (shortFlag == 0)
+		if (unitState == 0)
 			drawOutlinedText(graphics,
 					"\u041a\u043e\u0442\u043e\u0440\u0430\u044f \u043d\u0435 \u0431\u044b\u043b\u0430 \u0430\u043a\u0442\u0438\u0432\u0438\u0440\u043e\u0432\u0430\u043d\u0430 ",
 					unitLayout[0], 0, 0x40F900, 33);
